@@ -1,0 +1,119 @@
+package com.sylavik.misericordia;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAdapter.ViewHolder> {
+    private ItemClickListener mClickListener;
+    private ArrayList<HashMap<String, String>> mData;
+    private LayoutInflater mInflater;
+
+    public interface ItemClickListener {
+        void onItemClick(View view, int i);
+    }
+
+    MyRecyclerViewAdapter(Context context, ArrayList<HashMap<String, String>> data) {
+        this.mInflater = LayoutInflater.from(context);
+        this.mData = data;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView com_PK;
+        TextView data;
+        TextView demanaresposta;
+        TextView desc;
+        TextView llegit;
+        LinearLayout pastilla;
+        TextView remitent;
+        TextView resposta;
+        ImageView sobre;
+        TextView txt_imatgeadjunta;
+        TextView url_img;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            this.data = (TextView) itemView.findViewById(R.id.data);
+            this.desc = (TextView) itemView.findViewById(R.id.descripcio);
+            this.com_PK = (TextView) itemView.findViewById(R.id.com_PK);
+            this.llegit = (TextView) itemView.findViewById(R.id.llegit);
+            this.txt_imatgeadjunta = (TextView) itemView.findViewById(R.id.txt_imatgeadjunta);
+            this.url_img = (TextView) itemView.findViewById(R.id.url_img);
+            this.sobre = (ImageView) itemView.findViewById(R.id.imatge_sobre);
+            this.pastilla = (LinearLayout) itemView.findViewById(R.id.pastilla);
+            this.remitent = (TextView) itemView.findViewById(R.id.remitent);
+            this.demanaresposta = (TextView) itemView.findViewById(R.id.demanaresposta);
+            this.resposta = (TextView) itemView.findViewById(R.id.resposta);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (MyRecyclerViewAdapter.this.mClickListener != null) {
+                MyRecyclerViewAdapter.this.mClickListener.onItemClick(view, getAdapterPosition());
+            }
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = this.mInflater.inflate(R.layout.list_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        String rawdesc = this.mData.get(position).get("desc");
+        holder.desc.setText(rawdesc);
+        String rawdata = this.mData.get(position).get("data");
+        holder.data.setText(rawdata);
+        String rawcod = this.mData.get(position).get("id");
+        holder.com_PK.setText(rawcod);
+        String rawimg = this.mData.get(position).get("img");
+        if (rawimg != null) {
+            holder.url_img.setText(rawimg);
+            holder.txt_imatgeadjunta.setText(R.string.imatge_adjunta);
+        } else {
+            holder.url_img.setText("");
+            holder.txt_imatgeadjunta.setText("");
+        }
+        String rawread = this.mData.get(position).get("llegit");
+        holder.llegit.setText(rawread);
+        String remitent = this.mData.get(position).get("remitent");
+        holder.remitent.setText(remitent);
+        String demanaresposta = this.mData.get(position).get("demanaresposta");
+        holder.demanaresposta.setText(demanaresposta);
+        String resposta = this.mData.get(position).get("resposta");
+        holder.resposta.setText(resposta);
+        if (!remitent.isEmpty()) {
+            holder.pastilla.setBackgroundResource(R.drawable.customshape2);
+            if (rawread.equals("1")) {
+                holder.sobre.setImageResource(R.drawable.ico_sobre_on);
+            } else {
+                holder.sobre.setImageResource(R.drawable.ico_sobre);
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.mData.size();
+    }
+
+    String getItem(int id) {
+        return this.mData.get(id).get("id");
+    }
+
+    void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
+    }
+}
