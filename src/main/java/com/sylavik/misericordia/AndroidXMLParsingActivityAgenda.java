@@ -1,0 +1,9 @@
+package com.sylavik.misericordia;
+
+public class AndroidXMLParsingActivityAgenda extends AndroidXMLParsingActivity {
+
+    @Override
+    protected String pagina() {
+        return "agenda";
+    }
+}
