@@ -33,9 +33,9 @@ class Proves {
         }
     }
 
-    static <T extends Activity> T seguent(Activity activitat, Class<T> classe) {
+    static <T extends Activity> T seguent(Activity activitat, Class<T> classe) throws Exception {
         Intent intent = shadowOf(activitat).getNextStartedActivity();
         assertEquals(classe.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, intent).setup().get();
+        return classe.cast(obre(intent));
     }
 }
