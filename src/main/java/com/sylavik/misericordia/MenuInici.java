@@ -59,7 +59,7 @@ public class MenuInici extends AppCompatActivity {
     public void MostraAlumnes(View vista) {
         String telefon = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("telefon", null);
         Intent i = new Intent(this, WebViewDialogActivity.class);
-        i.putExtra("URL", "http://www.school-portal.example/app_school/alumnes.php?tel=" + telefon);
+        i.putExtra("URL", "https://www.school-portal.example/app_school/alumnes.php?tel=" + telefon);
         startActivity(i);
     }
 

@@ -101,6 +101,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             } else {
                 holder.sobre.setImageResource(R.drawable.ico_sobre);
             }
+        } else {
+            holder.pastilla.setBackgroundResource(0);
+            holder.sobre.setImageResource(R.drawable.ico_sobre);
         }
     }
 

@@ -84,7 +84,12 @@ public class MyRecyclerViewAdapterMessages extends RecyclerView.Adapter<MyRecycl
                 holder.sobre.setImageResource(R.drawable.ico_resposta);
             } else if (rawread.equals("1")) {
                 holder.sobre.setImageResource(R.drawable.ico_doblecheck);
+            } else {
+                holder.sobre.setImageResource(R.drawable.ico_sobre);
             }
+        } else {
+            holder.pastilla.setBackgroundResource(0);
+            holder.sobre.setImageResource(R.drawable.ico_sobre);
         }
     }
 

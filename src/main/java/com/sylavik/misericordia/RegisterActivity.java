@@ -37,7 +37,6 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             });
             alertDialog.show();
-            return;
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         x_nom = prefs.getString("nom", "");

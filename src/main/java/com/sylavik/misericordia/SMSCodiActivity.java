@@ -19,6 +19,7 @@ public class SMSCodiActivity extends AppCompatActivity {
     Button btnNoRebut;
     Button btnRegister;
     EditText txtCodi;
+    Handler handler;
     TextView txtDesc;
 
     @Override
@@ -62,7 +63,7 @@ public class SMSCodiActivity extends AppCompatActivity {
         // The "not received" button stays disabled and grey for the first minute
         this.btnNoRebut.setEnabled(false);
         this.btnNoRebut.setBackgroundColor(-7829368);
-        Handler handler = new Handler(Looper.getMainLooper());
+        this.handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -78,6 +79,12 @@ public class SMSCodiActivity extends AppCompatActivity {
                 SMSCodiActivity.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class LlistesTest {
     static final String LLISTA = "<llista>"
             + "<item><id>7</id><desc>Sortida al museu</desc><data>01/12/2026</data><llegit>1</llegit><remitent>Tutora</remitent></item>"
             + "<item><id>8</id><desc>Festa de Nadal</desc><data>20/12/2026</data><img>festa.jpg</img><llegit>0</llegit></item>"
+            + "<item><id>9</id><desc>Reunió de pares</desc><data>22/12/2026</data><llegit>0</llegit><remitent>Tutora</remitent></item>"
             + "</llista>";
     @Rule
     public TemporaryFolder dades = new TemporaryFolder();
@@ -41,7 +42,7 @@ public class LlistesTest {
         ServidorEscola servidor = new ServidorEscola(dades.getRoot());
         prefs.edit().putString("telefon", "600111222").putString("servidor", servidor.adreca()).commit();
         T activitat = Robolectric.setupActivity(classe);
-        Proves.espera(() -> activitat.llista.getChildCount() == 2);
+        Proves.espera(() -> activitat.llista.getChildCount() >= 2);
         servidor.atura();
         View llegit = activitat.llista.getChildAt(0);
         View nou = activitat.llista.getChildAt(1);
@@ -52,6 +53,14 @@ public class LlistesTest {
         assertNull(nou.findViewById(R.id.pastilla).getBackground());
         nou.performClick();
         assertEquals(servidor.adreca() + pagina + "_detall.php?id=8", shadowOf(activitat).getNextStartedActivity().getStringExtra("URL"));
+        // A recycled row takes the icon and background of its new item
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adaptador = (RecyclerView.Adapter<RecyclerView.ViewHolder>) activitat.llista.getAdapter();
+        RecyclerView.ViewHolder fila = adaptador.createViewHolder(activitat.llista, 0);
+        adaptador.bindViewHolder(fila, 0);
+        adaptador.bindViewHolder(fila, 2);
+        assertEquals(R.drawable.ico_sobre, shadowOf(((ImageView) fila.itemView.findViewById(R.id.imatge_sobre)).getDrawable()).getCreatedFromResId());
+        adaptador.bindViewHolder(fila, 1);
+        assertNull(fila.itemView.findViewById(R.id.pastilla).getBackground());
         return activitat.llista;
     }
 

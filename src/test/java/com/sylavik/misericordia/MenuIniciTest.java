@@ -50,6 +50,8 @@ public class MenuIniciTest {
         MenuInici menu = Robolectric.setupActivity(MenuInici.class);
         prem(menu, "Documents");
         assertEquals("https://www.school-portal.example/app_school/documents.php?tel=" + Base64.getEncoder().encodeToString("600111222".getBytes()) + "\n", pagina(menu));
+        prem(menu, "Alumnes");
+        assertEquals("https://www.school-portal.example/app_school/alumnes.php?tel=600111222", pagina(menu));
         prem(menu, "Instagram");
         Intent navegador = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navegador.getAction());
