@@ -42,17 +42,17 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.data = (TextView) itemView.findViewById(R.id.data);
-            this.desc = (TextView) itemView.findViewById(R.id.descripcio);
-            this.com_PK = (TextView) itemView.findViewById(R.id.com_PK);
-            this.llegit = (TextView) itemView.findViewById(R.id.llegit);
-            this.txt_imatgeadjunta = (TextView) itemView.findViewById(R.id.txt_imatgeadjunta);
-            this.url_img = (TextView) itemView.findViewById(R.id.url_img);
-            this.sobre = (ImageView) itemView.findViewById(R.id.imatge_sobre);
-            this.pastilla = (LinearLayout) itemView.findViewById(R.id.pastilla);
-            this.remitent = (TextView) itemView.findViewById(R.id.remitent);
-            this.demanaresposta = (TextView) itemView.findViewById(R.id.demanaresposta);
-            this.resposta = (TextView) itemView.findViewById(R.id.resposta);
+            this.data = itemView.findViewById(R.id.data);
+            this.desc = itemView.findViewById(R.id.descripcio);
+            this.com_PK = itemView.findViewById(R.id.com_PK);
+            this.llegit = itemView.findViewById(R.id.llegit);
+            this.txt_imatgeadjunta = itemView.findViewById(R.id.txt_imatgeadjunta);
+            this.url_img = itemView.findViewById(R.id.url_img);
+            this.sobre = itemView.findViewById(R.id.imatge_sobre);
+            this.pastilla = itemView.findViewById(R.id.pastilla);
+            this.remitent = itemView.findViewById(R.id.remitent);
+            this.demanaresposta = itemView.findViewById(R.id.demanaresposta);
+            this.resposta = itemView.findViewById(R.id.resposta);
             itemView.setOnClickListener(this);
         }
 

@@ -40,14 +40,14 @@ public class RegisterActivity extends AppCompatActivity {
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         x_nom = prefs.getString("nom", "");
-        this.txtNom = (EditText) findViewById(R.id.txtNom);
+        this.txtNom = findViewById(R.id.txtNom);
         this.txtNom.setText(x_nom, TextView.BufferType.EDITABLE);
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
+        this.btnRegister = findViewById(R.id.btnRegister);
         this.btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String nom = RegisterActivity.this.txtNom.getText().toString();
-                CheckBox cb = (CheckBox) RegisterActivity.this.findViewById(R.id.chk_avis);
+                CheckBox cb = RegisterActivity.this.findViewById(R.id.chk_avis);
                 if (!cb.isChecked()) {
                     AlertDialog alertDialog2 = new AlertDialog.Builder(RegisterActivity.this).create();
                     alertDialog2.setTitle("Atenció");

@@ -26,10 +26,10 @@ public class SMSCodiActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_codi);
-        this.txtDesc = (TextView) findViewById(R.id.txt_desc);
-        this.txtCodi = (EditText) findViewById(R.id.txtCodi);
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
-        this.btnNoRebut = (Button) findViewById(R.id.btnNoRebut);
+        this.txtDesc = findViewById(R.id.txt_desc);
+        this.txtCodi = findViewById(R.id.txtCodi);
+        this.btnRegister = findViewById(R.id.btnRegister);
+        this.btnNoRebut = findViewById(R.id.btnNoRebut);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String descTmp = prefs.getString("desc_tmp", "");
         this.txtDesc.setText(descTmp, TextView.BufferType.EDITABLE);

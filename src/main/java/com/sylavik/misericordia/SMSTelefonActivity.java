@@ -20,7 +20,7 @@ public class SMSTelefonActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_telefon);
-        this.txtTelefon = (EditText) findViewById(R.id.txtTelefon);
+        this.txtTelefon = findViewById(R.id.txtTelefon);
         findViewById(R.id.btnEnvia).setOnClickListener(view -> envia());
     }
 
