@@ -78,7 +78,7 @@ public class MenuInici extends AppCompatActivity {
     public void MostraDocuments(View vista) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String telefon = prefs.getString("telefon", null);
-        String telS = Base64.encodeToString(telefon.getBytes(), 0);
+        String telS = Base64.encodeToString(telefon.getBytes(), Base64.DEFAULT);
         Intent i = new Intent(this, WebViewDialogActivity.class);
         i.putExtra("URL", "https://www.school-portal.example/app_school/documents.php?tel=" + telS);
         Log.i("URL", "https://www.school-portal.example/app_school/documents.php");
@@ -86,14 +86,14 @@ public class MenuInici extends AppCompatActivity {
     }
 
     public void MostraProfessorat(View vista) {
-        String telS = Base64.encodeToString(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("telefon", null).getBytes(), 0);
+        String telS = Base64.encodeToString(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("telefon", null).getBytes(), Base64.DEFAULT);
         Intent i = new Intent(this, WebViewDialogActivity.class);
         i.putExtra("URL", "https://www.school-portal.example/app_school/acces_professorat.php?s=" + telS);
         startActivity(i);
     }
 
     public void MostraPagaments(View vista) {
-        String telS = Base64.encodeToString(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("telefon", null).getBytes(), 0);
+        String telS = Base64.encodeToString(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("telefon", null).getBytes(), Base64.DEFAULT);
         Intent i = new Intent(this, WebViewDialogActivity.class);
         i.putExtra("URL", "https://www.school-portal.example/app_school/payment_menu.php?s=" + telS);
         startActivity(i);
@@ -132,7 +132,7 @@ public class MenuInici extends AppCompatActivity {
     private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packageName, 1);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -151,7 +151,7 @@ public class MenuInici extends AppCompatActivity {
             finish();
             return;
         }
-        Toast.makeText(this, R.string.exit, 0).show();
+        Toast.makeText(this, R.string.exit, Toast.LENGTH_SHORT).show();
         this.exit = true;
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class SMSCodiActivity extends AppCompatActivity {
         });
         // The "not received" button stays disabled and grey for the first minute
         this.btnNoRebut.setEnabled(false);
-        this.btnNoRebut.setBackgroundColor(-7829368);
+        this.btnNoRebut.setBackgroundColor(Color.GRAY);
         this.handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
