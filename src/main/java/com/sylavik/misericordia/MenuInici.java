@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 public class MenuInici extends AppCompatActivity {
-    private Boolean exit = false;
+    private boolean exit = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class MenuInici extends AppCompatActivity {
     // A second back press within 3 seconds closes the menu
     @Override
     public void onBackPressed() {
-        if (this.exit.booleanValue()) {
+        if (this.exit) {
             finish();
             return;
         }
