@@ -85,19 +85,12 @@ public class RegisterActivity extends AppCompatActivity {
     public void MostraAvisLegal(View vista) {
         Locale locale = Locale.getDefault();
         String current_language = locale.getLanguage();
-        String current_language2 = current_language;
-        char c = 1;
-        if (current_language2.equals("ca")) {
-            c = 0;
-        } else if (current_language2.equals("en")) {
-            c = 2;
-        }
         String idioma = "2";
-        switch (c) {
-            case 0:
+        switch (current_language) {
+            case "ca":
                 idioma = "1";
                 break;
-            case 2:
+            case "en":
                 idioma = "3";
                 break;
         }
