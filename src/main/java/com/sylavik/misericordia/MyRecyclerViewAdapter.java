@@ -112,8 +112,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         return this.mData.size();
     }
 
-    String getItem(int id) {
-        return this.mData.get(id).get("id");
+    String getItem(int position) {
+        return this.mData.get(position).get("id");
     }
 
     void setClickListener(ItemClickListener itemClickListener) {

@@ -98,8 +98,8 @@ public class MyRecyclerViewAdapterMessages extends RecyclerView.Adapter<MyRecycl
         return this.mData.size();
     }
 
-    String getItem(int id) {
-        return this.mData.get(id).get("id");
+    String getItem(int position) {
+        return this.mData.get(position).get("id");
     }
 
     void setClickListener(ItemClickListener itemClickListener) {
